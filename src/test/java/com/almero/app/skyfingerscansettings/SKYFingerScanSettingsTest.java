@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.almero.app.fingerscan.FingerScanActivity;
@@ -74,7 +75,7 @@ public class SKYFingerScanSettingsTest {
         assertShowsRegisterRowOnly(activity);
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(1, list.getChildCount());
-        assertEquals("Register fingerprint", ((android.widget.Button) list.getChildAt(0).findViewById(R.id.fingerscan_register)).getText().toString());
+        assertEquals("Register fingerprint", ((Button) list.getChildAt(0).findViewById(R.id.fingerscan_register)).getText().toString());
     }
 
     @Test
