@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerScanUtilTest {
@@ -86,7 +85,7 @@ public class FingerScanUtilTest {
     @Test
     public void bumperStateReadsSystemProperty() {
         assertEquals(0, util.getFingerScanBumperState(context));
-        ShadowSystemProperties.override("persist.finger.bumper.state", "1");
+        StandInDevice.bumper(1);
         assertEquals(1, util.getFingerScanBumperState(context));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 
@@ -42,8 +42,12 @@ public class SKYFingerScanSettingsTest {
         return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPreferenceScreen();
     }
 
+    private static View view(Activity activity, int row, int id) {
+        return ((ListView) activity.findViewById(android.R.id.list)).getChildAt(row).findViewById(id);
+    }
+
     private static void click(Activity activity, int row, int id) {
-        ((ListView) activity.findViewById(android.R.id.list)).getChildAt(row).findViewById(id).performClick();
+        view(activity, row, id).performClick();
     }
 
     private static void clickEntry(Activity activity, int row) {
@@ -73,9 +77,8 @@ public class SKYFingerScanSettingsTest {
         Activity activity = open(SKYFingerScanSettingsActivity.class);
         assertFalse(activity.isFinishing());
         assertShowsRegisterRowOnly(activity);
-        ListView list = activity.findViewById(android.R.id.list);
-        assertEquals(1, list.getChildCount());
-        assertEquals("Register fingerprint", ((Button) list.getChildAt(0).findViewById(R.id.fingerscan_register)).getText().toString());
+        assertEquals(1, ((ListView) activity.findViewById(android.R.id.list)).getChildCount());
+        assertEquals("Register fingerprint", ((Button) view(activity, 0, R.id.fingerscan_register)).getText().toString());
     }
 
     @Test
@@ -135,8 +138,7 @@ public class SKYFingerScanSettingsTest {
         Activity activity = controller.get();
         for (int id : new int[] {R.id.fingerscan_register_img1, R.id.fingerscan_register_img2}) {
             idle(500);
-            ListView list = activity.findViewById(android.R.id.list);
-            list.getChildAt(0).findViewById(id).performLongClick();
+            view(activity, 0, id).performLongClick();
             Intent intent = assertStarted(activity, ADD_REGISTER, id == R.id.fingerscan_register_img1 ? 15 : 16);
             assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, intent.getFlags());
             click(activity, 0, id);
@@ -165,7 +167,7 @@ public class SKYFingerScanSettingsTest {
             Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(HELP, intent.getComponent().getClassName());
             assertEquals(11, intent.getIntExtra("key_Mode_type", -1));
-            ShadowSystemProperties.override("persist.finger.bumper.state", String.valueOf(c[0]));
+            StandInDevice.bumper(c[0]);
             if (c[1] == 1) {
                 StandInDevice.register("0");
             }
@@ -179,7 +181,7 @@ public class SKYFingerScanSettingsTest {
     public void sensorEventRefreshesScreenAfter200ms() throws InterruptedException {
         StandInDevice.set(1);
         Activity activity = open(SKYFingerScanSettingsActivity.class);
-        ShadowSystemProperties.override("persist.finger.bumper.state", "0");
+        StandInDevice.bumper(0);
         ShadowUEventObserver.deliver("DEVPATH=/devices/virtual/fpsensor/fpc1080", "FPC1080_STATE=USABLE");
         idle(200);
         assertFalse(activity.isFinishing());

@@ -14,9 +14,13 @@ import org.robolectric.shadows.ShadowSystemProperties;
 final class StandInDevice {
 
     static void set(int bumper, String... fingers) {
-        ShadowSystemProperties.override("persist.finger.bumper.state", String.valueOf(bumper));
+        bumper(bumper);
         Robolectric.setupContentProvider(InMemoryProvider.class, FingerprintHandler.TEMPLATE_URI.getAuthority());
         register(fingers);
+    }
+
+    static void bumper(int state) {
+        ShadowSystemProperties.override("persist.finger.bumper.state", String.valueOf(state));
     }
 
     /** Adds a template for each finger index and turns the backup-lock flag on. */
