@@ -130,6 +130,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		isClickable = false;
 		if(SendMassgeHandler != null)
 			SendMassgeHandler.removeMessages(MSG_CLICKABLE);
+		mTspObserver.stopObserving();
 	}
 	
 	@Override
@@ -137,6 +138,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		super.onDestroy();
 		Log.e(TAG, "onDestroy");
 		mTspObserver.stopObserving();
+		mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 	
 	Handler timerHandler = new Handler() {
