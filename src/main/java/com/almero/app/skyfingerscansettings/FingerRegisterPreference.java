@@ -63,8 +63,8 @@ public class FingerRegisterPreference extends Preference {
      * Applies the listener at once if the row is already bound; otherwise onBindView attaches it
      * later.
      */
-    public void setOnClickListener(View.OnClickListener listner) {
-        mOnClickListener = listner;
+    public void setOnClickListener(View.OnClickListener listener) {
+        mOnClickListener = listener;
         if (mBtnRegister != null && mBtnHelp != null) {
             mBtnRegister.setOnClickListener(mOnClickListener);
             mBtnHelp.setOnClickListener(mOnClickListener);

@@ -137,16 +137,16 @@ public class FingerScanRegisterPreference extends Preference {
      * Stores the listener for the next bind and applies it right away if the buttons already
      * exist.
      */
-    public void setOnClickListner(View.OnClickListener listner) {
-        mOnClickListener = listner;
+    public void setOnClickListener(View.OnClickListener listener) {
+        mOnClickListener = listener;
         if (imageBtn1 != null && imageBtn2 != null) {
             imageBtn1.setOnClickListener(mOnClickListener);
             imageBtn2.setOnClickListener(mOnClickListener);
         }
     }
 
-    public void setOnLongClickListner(View.OnLongClickListener listner) {
-        mOnLongClickListener = listner;
+    public void setOnLongClickListener(View.OnLongClickListener listener) {
+        mOnLongClickListener = listener;
         if (imageBtn1 != null && imageBtn2 != null) {
             imageBtn1.setOnLongClickListener(mOnLongClickListener);
             imageBtn2.setOnLongClickListener(mOnLongClickListener);

@@ -67,7 +67,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		mRegister = (FingerRegisterPreference) findPreference(KEY_REGISTER);
 		mRegister.setOnClickListener(this);
 		mAddRegister = (FingerScanRegisterPreference) findPreference(KEY_ADD_REGISTER);
-		mAddRegister.setOnClickListner(this);
+		mAddRegister.setOnClickListener(this);
 		mChangeBackuplock = (Preference) findPreference(KEY_CHANGE_BACKUP_LOCK);
 		mChangeBackuplock.setOnPreferenceClickListener(this);
 		mHelp = (Preference) findPreference(KEY_HELP);
@@ -190,8 +190,8 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 					mChangeBackuplock.setEnabled(true);
 			}
 					
-			mAddRegister.setOnClickListner(this);
-			mAddRegister.setOnLongClickListner(this);
+			mAddRegister.setOnClickListener(this);
+			mAddRegister.setOnLongClickListener(this);
 			
 			mAddRegister.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 		        public boolean onPreferenceChange(Preference arg0, Object arg1) {
