@@ -61,7 +61,7 @@ public class FingerScanUtil {
         Log.v(TAG, "checkFingerScanLeftRight() ");
         int mFingerScanBackupLock = getFingerScanBackupLock();
         
-        int mFingerPirnt = 0;
+        int mFingerPrint = 0;
         
         if(mFingerScanBackupLock != 0){
             Log.v(TAG, "getFingerScanBackupLock != 0");
@@ -92,17 +92,17 @@ public class FingerScanUtil {
             }
 
             if(fingerScan[0] == 1 && fingerScan[1] == 0){
-                mFingerPirnt = 1;
+                mFingerPrint = 1;
             }else if(fingerScan[0] == 0 && fingerScan[1] == 1){
-                mFingerPirnt = 2;
+                mFingerPrint = 2;
             }else if(fingerScan[0] == 1 && fingerScan[1] == 1){
-                mFingerPirnt = 3;
+                mFingerPrint = 3;
             } else{
-                mFingerPirnt = 0;
+                mFingerPrint = 0;
             }
 
         }
-        return mFingerPirnt;
+        return mFingerPrint;
     }
     
     /**

@@ -92,7 +92,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 	} //end create
 	
 	// Refreshes the screen shortly after the sensor reports a state change
-	UEventObserver mTspObserver = new UEventObserver() {
+	UEventObserver mFpc1080Observer = new UEventObserver() {
 		@Override
 		public void onUEvent(UEvent event) {
 			mFpc1080_state = event.get("FPC1080_STATE");
@@ -118,7 +118,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 	@Override
 	public void onResume(){
 		super.onResume();
-		mTspObserver.startObserving(FPC1080_UEVENT_OBSERVING_MATCH);
+		mFpc1080Observer.startObserving(FPC1080_UEVENT_OBSERVING_MATCH);
 		refreshBackSettings();
 	}
 
@@ -128,16 +128,16 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		// Pending re-enables are dropped, so clicks stay blocked until refreshBackSettings or
 		// onActivityResult sets isClickable again.
 		isClickable = false;
-		if(SendMassgeHandler != null)
-			SendMassgeHandler.removeMessages(MSG_CLICKABLE);
-		mTspObserver.stopObserving();
+		if(mSendMessageHandler != null)
+			mSendMessageHandler.removeMessages(MSG_CLICKABLE);
+		mFpc1080Observer.stopObserving();
 	}
 	
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
 		Log.e(TAG, "onDestroy");
-		mTspObserver.stopObserving();
+		mFpc1080Observer.stopObserving();
 		mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 	
@@ -260,7 +260,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		getActivity().finish();
 	}
 	
-	private Handler SendMassgeHandler = new Handler() {
+	private Handler mSendMessageHandler = new Handler() {
 		 @Override
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
@@ -283,7 +283,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 				if(isClickable){
 					isClickable = false;
 					// Clicks are blocked for 500 ms so a double tap starts only one activity.
-					SendMassgeHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
+					mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 					
 					// Registration is started through the help activity, and the mode type selects
 					// the register flow.
@@ -304,7 +304,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 			case R.id.fingerscan_help:
 				if(isClickable){
 					isClickable = false;
-					SendMassgeHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
+					mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 					
 					i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_HELP);
 					i.putExtra(KEY_MODE_TYPE,TYPE_SETTINGS_HELP);
@@ -316,7 +316,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 			case R.id.fingerscan_register_img1:
 				if(isClickable){
 					isClickable = false;
-					SendMassgeHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
+					mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 					
 					i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
 					i.putExtra(KEY_MODE_TYPE,TYPE_SETTINGS_ADD_REGISTER_LEFT);
@@ -338,7 +338,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 			case R.id.fingerscan_register_img2:
 				if(isClickable){
 					isClickable = false;
-					SendMassgeHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
+					mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 					
 					i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
 					i.putExtra(KEY_MODE_TYPE,TYPE_SETTINGS_ADD_REGISTER_RIGHT);
@@ -363,7 +363,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 			if(isClickable){
 				isClickable = false;
 				// 1 is MSG_CLICKABLE, and 15/16 match TYPE_SETTINGS_ADD_REGISTER_LEFT/RIGHT.
-				SendMassgeHandler.sendEmptyMessageDelayed(1, 500);
+				mSendMessageHandler.sendEmptyMessageDelayed(1, 500);
 				i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
 				i.putExtra(KEY_MODE_TYPE,15);
 				// With FLAG_ACTIVITY_NO_HISTORY the started activity is not kept on the back stack
@@ -375,7 +375,7 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		case R.id.fingerscan_register_img2:
 			if(isClickable){
 				isClickable = false;
-				SendMassgeHandler.sendEmptyMessageDelayed(1, 500);
+				mSendMessageHandler.sendEmptyMessageDelayed(1, 500);
 				i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
 				i.putExtra(KEY_MODE_TYPE,16);
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
