@@ -61,7 +61,7 @@ public class FingerScanUtil {
         Log.v(TAG, "checkFingerScanLeftRight() ");
         int mFingerScanBackupLock = getFingerScanBackupLock();
         
-        int mFingerPrint = 0;
+        int mFingerPrint = NOT_FINGERPRINT;
         
         if(mFingerScanBackupLock != 0){
             Log.v(TAG, "getFingerScanBackupLock != 0");
@@ -92,13 +92,13 @@ public class FingerScanUtil {
             }
 
             if(fingerScan[0] == 1 && fingerScan[1] == 0){
-                mFingerPrint = 1;
+                mFingerPrint = LEFT_FINGERPRINT;
             }else if(fingerScan[0] == 0 && fingerScan[1] == 1){
-                mFingerPrint = 2;
+                mFingerPrint = RIGHT_FINGERPRINT;
             }else if(fingerScan[0] == 1 && fingerScan[1] == 1){
-                mFingerPrint = 3;
+                mFingerPrint = LEFT_RIGHT_FINGERPRINT;
             } else{
-                mFingerPrint = 0;
+                mFingerPrint = NOT_FINGERPRINT;
             }
 
         }

@@ -362,10 +362,9 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		case R.id.fingerscan_register_img1:
 			if(isClickable){
 				isClickable = false;
-				// 1 is MSG_CLICKABLE, and 15/16 match TYPE_SETTINGS_ADD_REGISTER_LEFT/RIGHT.
-				mSendMessageHandler.sendEmptyMessageDelayed(1, 500);
+				mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 				i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
-				i.putExtra(KEY_MODE_TYPE,15);
+				i.putExtra(KEY_MODE_TYPE,TYPE_SETTINGS_ADD_REGISTER_LEFT);
 				// With FLAG_ACTIVITY_NO_HISTORY the started activity is not kept on the back stack
 				// once the user leaves it.
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -375,9 +374,9 @@ public class SKYFingerScanSettings <OnFragmentAttachedListener> extends Settings
 		case R.id.fingerscan_register_img2:
 			if(isClickable){
 				isClickable = false;
-				mSendMessageHandler.sendEmptyMessageDelayed(1, 500);
+				mSendMessageHandler.sendEmptyMessageDelayed(MSG_CLICKABLE, 500);
 				i.setClassName(PACKAGE_NAME, ACTIVITY_SETTINGS_ADD_REGISTER);
-				i.putExtra(KEY_MODE_TYPE,16);
+				i.putExtra(KEY_MODE_TYPE,TYPE_SETTINGS_ADD_REGISTER_RIGHT);
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				mContext.startActivity(i);
 			}
