@@ -68,7 +68,7 @@ public class FingerScanUtil {
             String[] columns = {"_type", "_finger_index", "_component_name"};
             Cursor cur = mContext.getContentResolver().query(FingerprintHandler.TEMPLATE_URI, columns, null, null, null);
             
-            ArrayList fingerprintArray = new ArrayList();
+            ArrayList<String> fingerprintArray = new ArrayList<String>();
             
             // A null or empty cursor leaves the list empty, which yields 0.
             if (cur != null && cur.moveToFirst()) {
@@ -80,9 +80,9 @@ public class FingerScanUtil {
             int[] fingerScan = {0,0}; // left, right
             
             for(int i=0; i < fingerprintArray.size(); i++){
-                if(((String)fingerprintArray.get(i)).equals("0")){
+                if(fingerprintArray.get(i).equals("0")){
                     fingerScan[0] = 1;
-                }else if(((String)fingerprintArray.get(i)).equals("5")){
+                }else if(fingerprintArray.get(i).equals("5")){
                     fingerScan[1] = 1;
                 }
             }
@@ -140,15 +140,12 @@ public class FingerScanUtil {
      * Defaults to 0 when unset, which the check methods treat as off.
      */
     public int getFingerScanBackupLock() {
-    	int res = Settings.Secure.getInt(mContext.getContentResolver(), FINGERPRINT_BACKUP_ENABLE, 0);
-    	return res;
+    	return Settings.Secure.getInt(mContext.getContentResolver(), FINGERPRINT_BACKUP_ENABLE, 0);
     }
     
     public int getFingerScanBumperState(Context context) {
         // Defaults to 0 when the property is unset.
-        int mFingerScanBumperState = SystemProperties.getInt("persist.finger.bumper.state" , 0);
-
-        return mFingerScanBumperState;
+        return SystemProperties.getInt("persist.finger.bumper.state" , 0);
     }
     
     /**
